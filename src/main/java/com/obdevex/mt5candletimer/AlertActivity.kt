@@ -1,6 +1,6 @@
 package com.obdevex.mt5candletimer
 
-import alerts.AlertDao
+import data.AlertDao
 import alerts.PriceAlert
 import android.app.AlertDialog
 import android.content.Intent
@@ -328,7 +328,7 @@ class AlertActivity : AppCompatActivity() {
 
             // Save data into db
             if( alert == null) {
-                val alertTable = PriceAlert(selectedSymbol, targetPrice, selectedCondition)
+                val alertTable = PriceAlert(selectedSymbol, targetPrice, if (selectedCondition.equals("Crossing Up")) "above" else "below")
 
                 CoroutineScope(Dispatchers.IO).launch {
                     priceAlertDao.insert(alertTable)

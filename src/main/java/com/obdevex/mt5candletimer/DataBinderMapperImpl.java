@@ -36,7 +36,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
   }
 
   @Override
-  public final androidx.databinding.ViewDataBinding b(View view) {
+  public final androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, View view, int layoutId) {
     // Keyed by the spinner layout constant rather than by the view, so this always yields 1. A
     // missing key would give 0 and the method would return null.
     int localizedLayoutId = layoutIds.get(R.layout.grnqv_dialog_layout_spinner);
@@ -51,8 +51,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
           // Only this exact tag string is accepted; any other tag throws below.
           if ("layout/grnqv_dialog_layout_spinner_0".equals(tag)) {
             // Collect the layout's views by index, then create and bind the generated binding
-            Object[] views = new Object[5];
-            androidx.databinding.ViewDataBinding.a(view, views, DialogLayoutSpinnerBinding.viewsWithIds, true);
+            Object[] views = DialogLayoutSpinnerBinding.mapBindings(view);
             TextInputEditText editText = (TextInputEditText) views[3];
             LinearLayout rootLayout = (LinearLayout) views[0];
             RecyclerView recyclerView = (RecyclerView) views[4];
@@ -66,13 +65,28 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
             synchronized (spinnerBinding) {
               spinnerBinding.dirtyFlags = 1L;
             }
-            spinnerBinding.b();
+            spinnerBinding.invalidateAll();
             return spinnerBinding;
           }
           throw new IllegalArgumentException("The tag for grnqv_dialog_layout_spinner is invalid. Received: " + tag);
         }
       }
     }
+    return null;
+  }
+
+  @Override
+  public final androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, View[] views, int layoutId) {
+    return null;
+  }
+
+  @Override
+  public final int getLayoutId(String tag) {
+    return "layout/grnqv_dialog_layout_spinner_0".equals(tag) ? R.layout.grnqv_dialog_layout_spinner : 0;
+  }
+
+  @Override
+  public final String convertBrIdToString(int id) {
     return null;
   }
 }

@@ -45,14 +45,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // Captured on receipt, before the coroutine runs, so it records arrival time
                 // rather than write time.
                 val firedAtMs = System.currentTimeMillis()
-                val alertDao = AppDatabase.getInstance(applicationContext).alertDao()
+                val alertDao = AppDatabase.getInstance(applicationContext).getAlertDao()
                 // Database writes run off the main thread; failures are only logged, and the
                 // notification stays shown.
                 GlobalScope.launch {
                     try {
-                        alertDao.markAlertAsFiredSync(alertId)
+                        alertDao.markFired(alertId)
                         if (firedAtMs > 0L) {
-                            alertDao.markAlertTriggeredCreatedAt(firedAtMs, alertId)
+                            alertDao.updateTriggered(firedAtMs, alertId)
                         }
                         Log.d("FCM", "✅ Marked alert $alertId as fired in database")
                     } catch (ex: Exception) {

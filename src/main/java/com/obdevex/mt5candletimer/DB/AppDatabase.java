@@ -1,5 +1,8 @@
 package com.obdevex.mt5candletimer.DB;
 
+import android.content.Context;
+
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.work.o_2;
 
@@ -18,4 +21,16 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     public abstract AlertDao getAlertDao();
+
+    public static AppDatabase getInstance(Context context) {
+        if (instance == null) {
+            synchronized (AppDatabase.class) {
+                if (instance == null) {
+                    instance = Room.databaseBuilder(context.getApplicationContext(),
+                            AppDatabase.class, "alerts.db").build();
+                }
+            }
+        }
+        return instance;
+    }
 }

@@ -1,7 +1,7 @@
 package com.obdevex.mt5candletimer.DB;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.l0_2;
+import androidx.room.RoomOpenDelegate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,12 +39,12 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final l0_2 e() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new AlertDatabaseOpenHelper(this);
     }
 
     @Override
-    public final List g(LinkedHashMap autoMigrationSpecsMap) {
+    public final List getAutoMigrations(Map autoMigrationSpecsMap) {
         // There are no auto-migrations, so this list and the spec set below stay empty.
         return new ArrayList<>();
     }
@@ -61,6 +61,11 @@ public final class AppDatabase_Impl extends AppDatabase {
         // AlertDao needs no type converters.
         _typeConvertersMap.put(AlertDao.class, Collections.emptyList());
         return _typeConvertersMap;
+    }
+
+    @Override
+    public void clearAllTables() {
+        performClear(false, "AlertTable");
     }
 
     @Override
