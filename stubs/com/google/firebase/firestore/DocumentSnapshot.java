@@ -10,10 +10,6 @@ public class DocumentSnapshot {
         this.data = data;
     }
 
-    public boolean exists() {
-        return data != null;
-    }
-
     public String getString(String field) {
         return data == null ? null : (String) data.get(field);
     }

@@ -14,8 +14,7 @@ object AlertFirestore {
 
     fun notify(alertId: String, callback: (Boolean, Long) -> Unit) {
         document(alertId).get().addOnSuccessListener { snapshot ->
-            callback(snapshot.exists() && snapshot.getString("status") == "fired",
-                snapshot.getLong("triggeredAt") ?: 0L)
+            callback(snapshot.getString("status") == "fired", snapshot.getLong("triggeredAt") ?: 0L)
         }
     }
 

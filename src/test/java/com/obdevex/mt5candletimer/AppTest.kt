@@ -40,8 +40,9 @@ class AppTest {
         freshDatabase()
         val alert = PriceAlert("BTCUSD", 100.0, "above").also { store(it) }
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
-        val notifications = shadowOf(RuntimeEnvironment.getApplication()
-            .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val manager = RuntimeEnvironment.getApplication()
+            .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notifications = shadowOf(manager)
         fun message(body: String?, alertId: String?) = RemoteMessage(Bundle().apply {
             if (body != null) putString("gcm.n.e", "1")
             putString("gcm.n.body", body)
@@ -62,7 +63,7 @@ class AppTest {
         val shown = notifications.allNotifications.single()
         assertEquals("Price Alert \uD83D\uDEA8", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("BTCUSD crossed 100", shown.extras.getString(Notification.EXTRA_TEXT))
-        assertEquals("default_channel_id", shown.channelId)
+        assertEquals(shown.channelId, manager.getNotificationChannel("default_channel_id").id)
 
         service.onNewToken("token-1")
         assertEquals("token-1", MainActivity.fcmToken)
