@@ -324,11 +324,13 @@ class AlertActivity : AppCompatActivity() {
             // This is null for empty or non-numeric text. A new alert is built with that value as
             // it is.
             val targetPrice = priceEditText.text.toString().toDoubleOrNull()
+            // The spinner label is mapped back to "above" or "below", the form the loader expects.
+            val condition = if (  selectedCondition.equals("Crossing Up"))  "above" else "below"
 
 
             // Save data into db
             if( alert == null) {
-                val alertTable = PriceAlert(selectedSymbol, targetPrice, if (selectedCondition.equals("Crossing Up")) "above" else "below")
+                val alertTable = PriceAlert(selectedSymbol, targetPrice, condition)
 
                 CoroutineScope(Dispatchers.IO).launch {
                     priceAlertDao.insert(alertTable)
@@ -349,9 +351,7 @@ class AlertActivity : AppCompatActivity() {
             } else {
                 alert.symbol = selectedSymbol
                 alert.targetPrice = targetPrice!!
-                // On edit, the spinner label is mapped back to "above" or "below", the form the
-                // loader expects.
-                alert.condition = if (  selectedCondition.equals("Crossing Up"))  "above" else "below"
+                alert.condition = condition
 
 
                 CoroutineScope(Dispatchers.IO).launch {
