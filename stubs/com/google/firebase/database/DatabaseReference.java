@@ -24,7 +24,7 @@ public class DatabaseReference {
 
     public Task<DataSnapshot> get() {
         synchronized (database) {
-            return Tasks.forResult(new DataSnapshot(this, parent == null ? database.tree : parent.node().get(key)));
+            return Tasks.forResult(new DataSnapshot(this, copy(value())));
         }
     }
 
@@ -43,6 +43,15 @@ public class DatabaseReference {
         Map<String, Object> map = new LinkedHashMap<>();
         ((Map<?, ?>) value).forEach((childKey, childValue) -> map.put((String) childKey, copy(childValue)));
         return map;
+    }
+
+    /** The value stored here, or null; unlike node(), reading changes nothing. */
+    private Object value() {
+        if (parent == null) {
+            return database.tree;
+        }
+        Object parentValue = parent.value();
+        return parentValue instanceof Map ? ((Map<?, ?>) parentValue).get(key) : null;
     }
 
     /** The map this reference names, made where it is missing or a leaf. */
