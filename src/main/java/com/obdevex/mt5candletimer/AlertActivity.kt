@@ -321,7 +321,7 @@ class AlertActivity : AppCompatActivity() {
 
             val selectedSymbol = edtSymbol.text.toString()
             val selectedCondition = conditionSpinner.selectedItem as String
-            // This is null for empty or non-numeric text. A new alert is built with that value as
+            // This is null for empty or non-numeric text. A new or edited alert takes that value as
             // it is.
             val targetPrice = priceEditText.text.toString().toDoubleOrNull()
             // The spinner label is mapped back to "above" or "below", the form the loader expects.
@@ -350,7 +350,7 @@ class AlertActivity : AppCompatActivity() {
                 }
             } else {
                 alert.symbol = selectedSymbol
-                alert.targetPrice = targetPrice!!
+                alert.targetPrice = targetPrice
                 alert.condition = condition
 
 

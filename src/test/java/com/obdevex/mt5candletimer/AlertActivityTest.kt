@@ -134,6 +134,12 @@ class AlertActivityTest {
         dialog.findViewById<View>(R.id.saveButton).performClick()
         waitUntil { storedAlerts()[0].targetPrice == 150.0 }
         assertEquals("below", storedAlerts()[0].condition)
+
+        row(activity, 0).performClick()
+        val emptied = ShadowAlertDialog.getLatestAlertDialog()
+        emptied.findViewById<EditText>(R.id.priceEditText).setText("")
+        emptied.findViewById<View>(R.id.saveButton).performClick()
+        waitUntil { storedAlerts()[0].targetPrice == null }
     }
 
     @Test
