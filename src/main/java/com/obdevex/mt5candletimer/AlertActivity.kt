@@ -276,8 +276,8 @@ class AlertActivity : AppCompatActivity() {
         if (MainActivity.alertSymbols.size > 0) {
             symbols = MainActivity.alertSymbols
             // The first symbol is prefilled. Tapping the field opens a picker over the same list.
-            edtSymbol.setText(symbols!![0])
-            edtSymbol.setOnClickListener { showSymbolPicker(symbols!!, edtSymbol) }
+            edtSymbol.setText(symbols[0])
+            edtSymbol.setOnClickListener { showSymbolPicker(symbols, edtSymbol) }
         }
 
 
