@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -52,7 +51,6 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
           if ("layout/grnqv_dialog_layout_spinner_0".equals(tag)) {
             // Collect the layout's views by index, then create and bind the generated binding
             Object[] views = DialogLayoutSpinnerBinding.mapBindings(view);
-            TextInputEditText editText = (TextInputEditText) views[3];
             LinearLayout rootLayout = (LinearLayout) views[0];
             RecyclerView recyclerView = (RecyclerView) views[4];
             AppCompatTextView textView = (AppCompatTextView) views[1];

@@ -22,12 +22,11 @@ public class DatabaseEditorActivity extends BaseActivity {
 
         // Reads the whole database once, from the root reference.
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
-        LinearLayout layout = rootLayout;
 
         // The listener gets this activity, an empty string, the root layout and the same
         // reference.
         databaseReference.get().addOnSuccessListener(new ReferenceSuccessListener(this, "",
-                layout, databaseReference));
+                rootLayout, databaseReference));
 
 
     }
